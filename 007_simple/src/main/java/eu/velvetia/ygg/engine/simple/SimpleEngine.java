@@ -2,10 +2,12 @@ package eu.velvetia.ygg.engine.simple;
 
 import eu.velvetia.ygg.api.BusinessProcessActionListener;
 import eu.velvetia.ygg.api.BusinessProcessEngine;
+import eu.velvetia.ygg.api.BusinessProcessRequestMessage;
 import eu.velvetia.ygg.api.Capability;
 import eu.velvetia.ygg.api.CapabilityList;
+import eu.velvetia.ygg.api.CapabilityRegistry;
 import eu.velvetia.ygg.api.CapabilityType;
-import eu.velvetia.ygg.api.Registry;
+import eu.velvetia.ygg.api.CapabilityTypeRegistry;
 import eu.velvetia.ygg.api.RequestMessage;
 import eu.velvetia.ygg.api.ResourceAvailableNotification;
 
@@ -33,17 +35,20 @@ public class SimpleEngine implements BusinessProcessEngine, SmartLifecycle {
     private boolean running;
 
     @Autowired
-    Registry                           registry;
+    CapabilityRegistry                 capabilityRegistry;
+
+    @Autowired
+    CapabilityTypeRegistry             capabilityTypeRegistry;
 
     private final Set<Integer> runningBusinessProcesses = new HashSet<>();
 
     @Override
-    public void notifyOfRequest( RequestMessage requestMessage ) {
+    public void notifyOfRequest( BusinessProcessRequestMessage requestMessage ) {
         log.info("SimpleEngine:notifyOfRequest {} for business process {}",requestMessage,requestMessage.getBusinessProcessId());
         for ( BusinessProcessActionListener listener : listeners ) {
             // Listener calls go through one worker thread, so they run one at a time in submission
             // order and this method returns before any listener has been called.
-            executorService.execute(new Notificator(listener,requestMessage));
+            executorService.execute(new Notificator(listener,requestMessage.getRequestMessage()));
         }
         if ( ! runningBusinessProcesses.contains(requestMessage.getBusinessProcessId()) ) {
             runningBusinessProcesses.add(requestMessage.getBusinessProcessId());
@@ -58,7 +63,7 @@ public class SimpleEngine implements BusinessProcessEngine, SmartLifecycle {
         if ( ! runningBusinessProcesses.contains(resourceAvailableNotification.getBusinessProcessId()) ) {
             log.warn("Received resource available notification for business process id {}, but the process is not active!",resourceAvailableNotification.getBusinessProcessId());
         } else {
-            CapabilityList capabilityList = registry.getCapabilitiesForBusinessProcess(resourceAvailableNotification.getBusinessProcessId());
+            CapabilityList capabilityList = capabilityRegistry.getCapabilitiesForBusinessProcess(resourceAvailableNotification.getBusinessProcessId());
             if ( capabilityList.getCapabilities().isEmpty() ) {
                 log.warn("No capabilities found linked to business process {}",resourceAvailableNotification.getBusinessProcessId());
             } else {
@@ -66,7 +71,7 @@ public class SimpleEngine implements BusinessProcessEngine, SmartLifecycle {
                 // If several capabilities accept the notification, the last one found wins. A
                 // match is the request type string equal to the simple class name.
                 for ( Capability capability : capabilityList.getCapabilities() ) {
-                    CapabilityType capabilityType = registry.getCapabilityType(capability.getCteId());
+                    CapabilityType capabilityType = capabilityTypeRegistry.getCapabilityType(capability.getCteId());
                     if ( ResourceAvailableNotification.class.getSimpleName().equals(capabilityType.getRequestMessageType()) ) {
                         log.debug("found capability accepting ResourceAvailableNotification with id {}",capability.getId());
                         receiveResourceAvailableNotification = capability;
