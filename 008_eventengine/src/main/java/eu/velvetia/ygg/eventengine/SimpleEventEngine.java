@@ -6,6 +6,7 @@ import com.espertech.esper.client.EPStatement;
 
 import eu.velvetia.ygg.api.CrudListener;
 import eu.velvetia.ygg.api.EventProcessingEngine;
+import eu.velvetia.ygg.api.ObservableRegistry;
 import eu.velvetia.ygg.api.Trigger;
 import eu.velvetia.ygg.api.TriggerList;
 import eu.velvetia.ygg.api.ValuesInfo;
@@ -13,11 +14,14 @@ import eu.velvetia.ygg.api.ValuesInfo;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.annotation.PostConstruct;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 /**
@@ -33,6 +37,12 @@ public class SimpleEventEngine implements EventProcessingEngine,CrudListener<Tri
    
    private EPServiceProvider epService;
    private EPStatement epStatement; 
+
+   // the statement of each trigger fed, by trigger id
+   private final Map<Integer, EPStatement> statements = new ConcurrentHashMap<>();
+
+   @Autowired
+   ObservableRegistry observableRegistry;
    
    public SimpleEventEngine() {
       
@@ -42,6 +52,7 @@ public class SimpleEventEngine implements EventProcessingEngine,CrudListener<Tri
       this.epService = EPServiceProviderManager.getDefaultProvider();
       epService.getEPAdministrator().getConfiguration().addEventType("ValuesEvent", ValuesInfo.class);
       
+      observableRegistry.addCrudListener(this, Trigger.class);
       log.debug("Initialized EPE ..");
    }
    
@@ -62,10 +73,16 @@ public class SimpleEventEngine implements EventProcessingEngine,CrudListener<Tri
       log.debug("conditions:{}",conditions);
       List<EPStatement> epStatements = new ArrayList<EPStatement>();
       subscriber = new Subscriber();
-      for(String theCondition : conditions){
+      for(Trigger t : triggerList.getTriggers()){
+      String theCondition = t.getTriggerCondition();
       this.epStatement = epService.getEPAdministrator().createEPL(subscriber.getStatement(theCondition));
       epStatement.setSubscriber(subscriber);
       epStatements.add(epStatement);
+      // a trigger fed again replaces its earlier statement
+      EPStatement replaced = statements.put(t.getId(), epStatement);
+      if (replaced != null) {
+         replaced.destroy();
+      }
       log.debug("statement:{}",epStatement.getText());
       }
       
@@ -81,7 +98,7 @@ public class SimpleEventEngine implements EventProcessingEngine,CrudListener<Tri
    }
     @Override
     public void handleEvent(Serializable event, List<Integer> bpid) {
-        throw new UnsupportedOperationException("Not supported");
+        handleEvent(event);
     }
     
     @Override
@@ -96,7 +113,10 @@ public class SimpleEventEngine implements EventProcessingEngine,CrudListener<Tri
     @Override
     public void onDelete(Trigger object) {
        //destroy the existing epl
-       log.debug("Destroying EPSstatement:{}", epStatement.getName());
-       epService.getEPAdministrator().getStatement(epStatement.getName()).destroy();
+       EPStatement statement = statements.remove(object.getId());
+       if (statement != null) {
+          log.debug("Destroying EPSstatement:{}", statement.getName());
+          statement.destroy();
+       }
     }
 }

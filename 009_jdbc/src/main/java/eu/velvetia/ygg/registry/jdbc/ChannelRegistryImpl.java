@@ -33,6 +33,7 @@ public class ChannelRegistryImpl extends AbstractRegistry implements ChannelRegi
 
     private static final String QUERY_CHANNEL_NAME_EXISTS = "SELECT COUNT(*) FROM channel WHERE name=?";
     private static final String QUERY_CHANNEL_EXISTS = "SELECT COUNT(*) FROM channel WHERE id=?";
+    private static final String QUERY_OTHER_CHANNEL_NAME_EXISTS = "SELECT COUNT(*) FROM channel WHERE name=? AND id<>?";
 
     private static final String QUERY_USER_EXISTS = "SELECT COUNT(*) FROM users WHERE username=?";
     private final Logger log = LoggerFactory.getLogger(ChannelRegistryImpl.class);
@@ -93,7 +94,7 @@ public class ChannelRegistryImpl extends AbstractRegistry implements ChannelRegi
         log.trace("addChannel({})", channel);
 
         try {
-            validate(channel);
+            validate(channel, null);
             String uid = context.getAccessToken().getId();
             userProfileHandler.validateChannelAccess(uid, channel);
             SimpleJdbcInsert jdbcInsert = new SimpleJdbcInsert(getJdbcTemplate());
@@ -134,7 +135,7 @@ public class ChannelRegistryImpl extends AbstractRegistry implements ChannelRegi
         try {
             Channel channel = getChannel(id);
             getJdbcTemplate().update( "DELETE FROM channel WHERE id = ? and ugo_uid=? ", new Object[] { id, context.getAccessToken().getId() });
-            deleteAccessListRecord(channel.getName(), context.getAccessToken().getUserName());
+            deleteAccessListRecord(NameTranslator.translateForURI(channel), context.getAccessToken().getUserName());
             commitTransaction();
             notifier.notifyDelete(channel);
         }
@@ -201,7 +202,7 @@ public class ChannelRegistryImpl extends AbstractRegistry implements ChannelRegi
     public Channel updateChannel(Channel newChannel, Integer id) {
         log.trace("updateChannel({}, {})", newChannel, id);
         try {
-            validate(newChannel);
+            validate(newChannel, id);
             List<ChannelUpdate.ChannelParameter> parameterOrder = new ArrayList<>();
             String newContextPath = newChannel.isSetContextPath() ? newChannel.getContextPath() : null;
             String newFormat = newChannel.isSetFormat() ? newChannel.getFormat() : null;
@@ -244,7 +245,10 @@ public class ChannelRegistryImpl extends AbstractRegistry implements ChannelRegi
         }
     }
 
-    private void validate(Channel channel) {
+    /**
+     * id: the channel being updated, whose own name is no clash; null for a new channel.
+     */
+    private void validate(Channel channel, Integer id) {
         if (channel == null)
             throw new RegistryException(RegistryException.Type.NO_CONTENT);
 
@@ -264,7 +268,9 @@ public class ChannelRegistryImpl extends AbstractRegistry implements ChannelRegi
             throw new RegistryException(RegistryException.Type.MAX_CONTEXT_PATH_LENGTH_VIOLATION);
         }
 
-        boolean channelNameExists = getJdbcTemplate().queryForObject(QUERY_CHANNEL_NAME_EXISTS, new Object[] { channel.getName() }, Integer.class) > 0;
+        boolean channelNameExists = id == null
+                ? getJdbcTemplate().queryForObject(QUERY_CHANNEL_NAME_EXISTS, new Object[] { channel.getName() }, Integer.class) > 0
+                : getJdbcTemplate().queryForObject(QUERY_OTHER_CHANNEL_NAME_EXISTS, new Object[] { channel.getName(), id }, Integer.class) > 0;
         if(channelNameExists) {
             throw new RegistryException("Channel name exists.", RegistryException.Type.CHANNEL_EXISTS);
         }

@@ -1,7 +1,9 @@
 package eu.velvetia.ygg.server.camel;
 
+import java.io.IOException;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
+import java.io.StringReader;
 import java.util.Properties;
 
 import javax.xml.transform.Transformer;
@@ -36,18 +38,18 @@ public class UseCapabilityRequestMessageProcessor implements Processor {
         Series requestHeaders = exchange.getIn().getHeader("org.restlet.http.headers", Series.class);
         log.trace("ExchangeHeaders:{}", exchange.getIn().getHeaders());
         log.trace("org.restlet.http.headers:{}", requestHeaders);
-        // The header lookup ignores case. Without Restlet headers the content type is null, which
-        // takes the non-JSON branch.
-        String contentType = requestHeaders == null ? null : requestHeaders.getFirstValue("Content-Type", true);
+        // The header lookup ignores case. Without the Restlet headers Series (Camel's restlet binding
+        // copies each header to a Camel header instead) the Camel header is read.
+        String contentType = requestHeaders == null ? exchange.getIn().getHeader("Content-Type", String.class) : requestHeaders.getFirstValue("Content-Type", true);
         if (!MediaType.APPLICATION_JSON.getName().equals(contentType)) {
             // The transform writes into a pipe on its own thread while this thread reads. Piped
             // streams can block forever if one thread does both once the pipe buffer fills.
             final PipedInputStream in = new PipedInputStream();
             final PipedOutputStream out = new PipedOutputStream(in);
             new Thread(() -> {
-                try {
-                    transformer.transform(xslt, new StreamResult(out));
-                } catch (TransformerException ex) {
+                try (PipedOutputStream pipe = out) {
+                    transformer.transform(new StreamSource(new StringReader(json)), new StreamResult(pipe));
+                } catch (TransformerException | IOException ex) {
                     Exceptions.printStackTrace(ex);
                 }
             }).start();

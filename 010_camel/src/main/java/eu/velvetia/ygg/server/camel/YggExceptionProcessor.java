@@ -81,9 +81,10 @@ public class YggExceptionProcessor extends ErrorMessageBuilder implements Proces
         public void process(Exchange exchange) throws Exception {
             // first, get the accept header
             Series restletHeaders = exchange.getIn().getHeader("org.restlet.http.headers", Series.class);
-            // Only the first Accept value is checked, and by substring. JSON wins when that value
+            // Camel's restlet binding copies each request header to a Camel header of the same name
+            // rather than keeping the Series. Only the first Accept value is checked, and by substring. JSON wins when that value
             // names both JSON and XML.
-            String accept = restletHeaders == null ? "" : restletHeaders.getFirstValue("Accept"); //TODO: handle multiple values?
+            String accept = restletHeaders == null ? exchange.getIn().getHeader("Accept", String.class) : restletHeaders.getFirstValue("Accept"); //TODO: handle multiple values?
             //then get the original payload
             ErrorMessage errorMessage = exchange.getIn().getBody(ErrorMessage.class);
             String marshalled;
