@@ -1,5 +1,6 @@
 package eu.velvetia.ygg.server.camel;
 
+import com.fasterxml.jackson.databind.DeserializationFeature;
 import java.io.IOException;
 import java.io.StringReader;
 import java.lang.reflect.Method;
@@ -49,7 +50,7 @@ public class UnMarshallProcessor implements Processor {
     public Object unmarshallJson(String json) throws IOException {
         Class<?> target = type;
         if (target == null) {
-            String rootName = MarshallProcessor.JSON.readTree(json).fieldNames().next();
+            String rootName = MarshallProcessor.JSON.reader().without(DeserializationFeature.UNWRAP_ROOT_VALUE).readTree(json).fieldNames().next();
             target = rootClass(rootName);
         }
         return MarshallProcessor.JSON.readValue(json, target);

@@ -1,0 +1,72 @@
+package eu.velvetia.ygg.eventengine;
+
+import static org.junit.Assert.*;
+
+import eu.velvetia.ygg.api.*;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Test;
+
+/** The Esper provider is JVM-wide: each test uses its own value name and removes its statements. */
+public class SimpleEventEngineTest {
+
+  private final List<CrudListener<?>> registered = new ArrayList<>();
+
+  private SimpleEventEngine engine() {
+    SimpleEventEngine engine = new SimpleEventEngine();
+    engine.observableRegistry = new ObservableRegistry() {
+      @Override public void addCrudListener(CrudListener<Object> listener) { registered.add(listener); }
+      @Override public <T> void addCrudListener(CrudListener<T> listener, Class<T> forType) { registered.add(listener); }
+      @Override public void removeCrudListener(CrudListener listener) { registered.remove(listener); }
+    };
+    engine.init();
+    return engine;
+  }
+
+  private static Trigger trigger(int id, String condition) {
+    return new Trigger().withId(id).withBusinessProcessId(id * 10).withTriggerCondition(condition);
+  }
+
+  /** How many detections the Subscriber logs (slf4j-simple writes to the current System.err) for one event. */
+  private static int detections(SimpleEventEngine engine, String name, double value) {
+    ValuesInfo event = new ValuesInfo().withValues(new ValuesMapModeller().withEntries(
+        new ValuesMapModeller.Entry().withKey(name).withValue(value)));
+    PrintStream err = System.err;
+    ByteArrayOutputStream captured = new ByteArrayOutputStream();
+    System.setErr(new PrintStream(captured, true));
+    try {
+      engine.handleEvent(event, Arrays.asList(10));
+    } finally {
+      System.setErr(err);
+    }
+    return captured.toString().split("EventPatternDetected", -1).length - 1;
+  }
+
+  @Test
+  public void matchingEventIsDetectedUntilTriggerIsDeleted() {
+    SimpleEventEngine engine = engine();
+    assertEquals(Arrays.asList(engine), registered);
+    Trigger trigger = trigger(1, "A as A.value('temperature') > 30");
+    engine.feedTriggers(new TriggerList().withTriggers(trigger));
+    assertEquals(1, detections(engine, "temperature", 31));
+    assertEquals(0, detections(engine, "temperature", 20));
+    engine.onDelete(trigger);
+    assertEquals(0, detections(engine, "temperature", 31));
+  }
+
+  @Test
+  public void feedingATriggerAgainReplacesItsStatement() {
+    SimpleEventEngine engine = engine();
+    engine.feedTriggers(new TriggerList().withTriggers(trigger(2, "A as A.value('pressure') > 100")));
+    engine.feedTriggers(new TriggerList().withTriggers(trigger(2, "A as A.value('pressure') < 0")));
+    try {
+      assertEquals(0, detections(engine, "pressure", 150));
+      assertEquals(1, detections(engine, "pressure", -5));
+    } finally {
+      engine.onDelete(trigger(2, null));
+    }
+  }
+}
