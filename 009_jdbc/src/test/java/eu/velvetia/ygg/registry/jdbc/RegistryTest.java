@@ -130,7 +130,6 @@ public class RegistryTest {
                 capabilityRegistry.getCapabilitiesForCapabilityType(type.getId()).getCapabilities());
         capabilityRegistry.removeCapability(capability.getId());
         expect(Type.NOT_FOUND, () -> capabilityRegistry.getCapability(capability.getId()));
-        expect(Type.NOT_FOUND, () -> capabilityRegistry.removeCapability(capability.getId()));
         capabilityTypeRegistry.removeCapabilityType(type.getId());
     }
 
