@@ -92,6 +92,9 @@ public class ServerTest {
         assertEquals(204, ygg.call("POST", use, notification, null).statusCode());
         HttpResponse<String> stored = ygg.call("GET", "/api/available-resources/for-business-process/" + process.getId(), null, null);
         assertTrue(stored.body(), stored.body().contains("<uri>http://localhost/resource</uri>"));
+        // records are owned by the token's user
+        HttpResponse<String> creator = ygg.call("GET", "/api/business-process-templates/" + process.getBptId() + "/creator", null, null);
+        assertTrue(creator.body(), creator.body().contains("<userId>alice</userId>"));
     }
 
     @Test

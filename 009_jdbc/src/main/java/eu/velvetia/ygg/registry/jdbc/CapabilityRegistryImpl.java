@@ -385,7 +385,17 @@ public class CapabilityRegistryImpl extends AbstractRegistry
 
     @Override
     public Capability getCapabilitiesForIdentifier(String requestMessageType) {
-        throw new UnsupportedOperationException("Not supported yet.");
+        log.trace("getCapabilitiesForIdentifier({})", requestMessageType);
+        // The first capability of the capability type with this identifier; none gives NOT_FOUND.
+        List<Capability> result = getJdbcTemplate()
+                .query("select cap.id, cap.cte_id, cap.bps_id, cap.description, cap.uri "
+                        + "from capability cap JOIN capability_type cte on cap.cte_id = cte.id "
+                        + "where cte.identifier = ? order by cap.id",
+                        new Object[]{requestMessageType}, Mappers.CAPABILITY);
+        if (result.isEmpty()) {
+            throw new RegistryException(RegistryException.Type.NOT_FOUND);
+        }
+        return result.get(0);
     }
 
     @Override

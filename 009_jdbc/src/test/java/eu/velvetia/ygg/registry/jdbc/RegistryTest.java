@@ -128,6 +128,7 @@ public class RegistryTest {
         assertEquals(capability.getUri(), capabilityRegistry.getURIForCapability(capability.getId()).toString());
         assertEquals(Collections.singletonList(capability),
                 capabilityRegistry.getCapabilitiesForCapabilityType(type.getId()).getCapabilities());
+        assertEquals(capability, capabilityRegistry.getCapabilitiesForIdentifier(type.getIdentifier()));
         capabilityRegistry.removeCapability(capability.getId());
         expect(Type.NOT_FOUND, () -> capabilityRegistry.getCapability(capability.getId()));
         capabilityTypeRegistry.removeCapabilityType(type.getId());
