@@ -64,7 +64,7 @@ public class SimpleEventEngine implements EventProcessingEngine,CrudListener<Tri
    }
 
    @Override
-   public void feedTriggers(TriggerList triggerList) {
+   public synchronized void feedTriggers(TriggerList triggerList) {
       log.debug("TriggerListEPE:{}", triggerList);
       List<String> conditions = new ArrayList<>();
       for(Trigger t : triggerList.getTriggers()){

@@ -8,6 +8,11 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import com.espertech.esper.client.EPServiceProviderManager;
 import org.junit.Test;
 
 /** The Esper provider is JVM-wide: each test uses its own value name and removes its statements. */
@@ -68,5 +73,43 @@ public class SimpleEventEngineTest {
     } finally {
       engine.onDelete(trigger(2, null));
     }
+  }
+
+  /** Two channels' routes feed on their own threads: each trigger's statement must stay under its own id. */
+  @Test
+  public void triggersFedFromTwoThreadsAtOnceCanAllBeDeleted() throws Exception {
+    SimpleEventEngine engine = engine();
+    List<Trigger> all = new ArrayList<>();
+    TriggerList[] lists = {new TriggerList(), new TriggerList()};
+    for (int id = 100; id < 140; id++) {
+      Trigger trigger = trigger(id, "A as A.value('race') > " + id);
+      lists[id % 2].getTriggers().add(trigger);
+      all.add(trigger);
+    }
+    ExecutorService routes = Executors.newFixedThreadPool(2);
+    try {
+      for (int round = 0; round < 50; round++) {
+        CountDownLatch together = new CountDownLatch(1);
+        List<Future<?>> feeds = new ArrayList<>();
+        for (TriggerList list : lists) {
+          feeds.add(routes.submit(() -> {
+            together.await();
+            engine.feedTriggers(list);
+            return null;
+          }));
+        }
+        together.countDown();
+        for (Future<?> feed : feeds) {
+          feed.get();
+        }
+      }
+    } finally {
+      routes.shutdown();
+    }
+    all.forEach(engine::onDelete);
+    long left = Arrays.stream(EPServiceProviderManager.getDefaultProvider().getEPAdministrator().getStatementNames())
+        .filter(name -> EPServiceProviderManager.getDefaultProvider().getEPAdministrator().getStatement(name)
+            .getText().contains("'race'")).count();
+    assertEquals(0, left);
   }
 }
