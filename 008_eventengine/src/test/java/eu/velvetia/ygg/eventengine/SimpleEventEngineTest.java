@@ -12,6 +12,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import com.espertech.esper.client.EPAdministrator;
 import com.espertech.esper.client.EPServiceProviderManager;
 import org.junit.Test;
 
@@ -107,9 +108,9 @@ public class SimpleEventEngineTest {
       routes.shutdown();
     }
     all.forEach(engine::onDelete);
-    long left = Arrays.stream(EPServiceProviderManager.getDefaultProvider().getEPAdministrator().getStatementNames())
-        .filter(name -> EPServiceProviderManager.getDefaultProvider().getEPAdministrator().getStatement(name)
-            .getText().contains("'race'")).count();
+    EPAdministrator statements = EPServiceProviderManager.getDefaultProvider().getEPAdministrator();
+    long left = Arrays.stream(statements.getStatementNames())
+        .filter(name -> statements.getStatement(name).getText().contains("'race'")).count();
     assertEquals(0, left);
   }
 }
