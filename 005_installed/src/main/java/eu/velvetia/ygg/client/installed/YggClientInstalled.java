@@ -6,6 +6,7 @@ import eu.velvetia.ygg.client.YggClientException;
 
 import java.io.IOException;
 import java.net.URISyntaxException;
+import java.util.concurrent.TimeUnit;
 
 import org.keycloak.OAuthErrorException;
 import org.keycloak.VerificationException;
@@ -33,7 +34,7 @@ public class YggClientInstalled extends YggClient {
     public String getTokenString() throws AuthenticationException {
         String token;
         try {
-            token = keycloak.getTokenString();
+            token = keycloak.getTokenString(MIN_VALIDITY, TimeUnit.SECONDS);
         } catch (VerificationException | IOException | ServerRequest.HttpFailure ex) {
             throw new AuthenticationException(ex);
         }

@@ -18,6 +18,7 @@ import org.keycloak.adapters.KeycloakDeployment;
 import org.keycloak.representations.AccessToken;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 public class YggClientInstalledTest {
@@ -26,6 +27,8 @@ public class YggClientInstalledTest {
     public void manualLoginGivesTokenOfTheRealmKey() throws Exception {
         Properties settings = new Properties();
         settings.setProperty("ygg.keycloak.port", "0");
+        // tokens that live less than the client's minimum validity: each read must refresh
+        settings.setProperty("ygg.keycloak.lifespan", "60");
         KeycloakStandin standin = new KeycloakStandin(settings);
         standin.start();
         InputStream stdin = System.in;
@@ -45,8 +48,11 @@ public class YggClientInstalledTest {
             YggClientInstalled client = new YggClientInstalled("http://localhost:8080", "http://localhost:8080/api");
             client.authenticateManual();
 
+            String loginToken = client.getKeycloak().getTokenString();
+            String tokenString = client.getTokenString();
+            assertNotEquals(loginToken, tokenString);
             KeycloakDeployment deployment = client.getKeycloak().getDeployment();
-            AccessToken token = RSATokenVerifier.verifyToken(client.getTokenString(), deployment.getRealmKey(), deployment.getRealmInfoUrl());
+            AccessToken token = RSATokenVerifier.verifyToken(tokenString, deployment.getRealmKey(), deployment.getRealmInfoUrl());
             assertEquals("alice", token.getPreferredUsername());
             assertTrue(token.getResourceAccess("fispace-api").isUserInRole("admin"));
         } finally {

@@ -22,7 +22,8 @@ import java.util.Properties;
  * <ul>
  * <li>{prefix}/realms/ygg/.well-known/openid-configuration: the issuer and endpoints.</li>
  * <li>{prefix}/realms/ygg/protocol/openid-connect/token: POST grant_type=password (client_id,
- * username, password) or grant_type=authorization_code (code, redirect_uri, client_id).</li>
+ * username, password), grant_type=authorization_code (code, redirect_uri, client_id) or
+ * grant_type=refresh_token (refresh_token, client_id).</li>
  * <li>{prefix}/realms/ygg/protocol/openid-connect/auth: the login form; on success it shows the
  * code (redirect_uri urn:ietf:wg:oauth:2.0:oob) or redirects to redirect_uri?code=..&state=..</li>
  * </ul>
@@ -118,6 +119,12 @@ public class KeycloakStandin {
                 user = issuer.redeemCode(form.get("code"), clientId, form.get("redirect_uri"));
                 if (user == null) {
                     error(exchange, 400, "invalid_grant", "Code not valid");
+                    return;
+                }
+            } else if (grantType.equals("refresh_token")) {
+                user = issuer.redeemRefreshToken(form.get("refresh_token"), clientId);
+                if (user == null) {
+                    error(exchange, 400, "invalid_grant", "Invalid refresh token");
                     return;
                 }
             } else {

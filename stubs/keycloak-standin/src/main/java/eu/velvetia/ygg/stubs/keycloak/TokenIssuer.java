@@ -23,8 +23,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Checks the users of the properties file and signs RS256 access tokens for them with the fixed
- * test realm key, with the claims the Keycloak adapters read. Login codes are kept in memory and
- * can be used once.
+ * test realm key, with the claims the Keycloak adapters read. Login codes and refresh tokens are
+ * kept in memory and can be used once.
  */
 class TokenIssuer {
 
@@ -38,6 +38,7 @@ class TokenIssuer {
     private final long lifespan;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Code> codes = new ConcurrentHashMap<>();
+    private final Map<String, Code> refreshTokens = new ConcurrentHashMap<>();
 
     private record Code(String user, String clientId, String redirectUri, long expires) {
     }
@@ -60,9 +61,7 @@ class TokenIssuer {
     }
 
     String newCode(String user, String clientId, String redirectUri) {
-        byte[] bytes = new byte[24];
-        random.nextBytes(bytes);
-        String code = BASE64URL.encodeToString(bytes);
+        String code = randomString();
         codes.put(code, new Code(user, clientId, redirectUri, now() + CODE_LIFESPAN));
         return code;
     }
@@ -80,6 +79,15 @@ class TokenIssuer {
     }
 
     /**
+     * The user the refresh token was given to, or null when it is unknown, used or was given to
+     * another client.
+     */
+    String redeemRefreshToken(String refreshToken, String clientId) {
+        Code c = refreshToken == null ? null : refreshTokens.remove(refreshToken);
+        return c == null || !c.clientId().equals(clientId) ? null : c.user();
+    }
+
+    /**
      * The token endpoint's JSON answer for a user whose password or code was checked.
      */
     String tokenResponse(String user, String clientId) throws IOException, GeneralSecurityException {
@@ -87,6 +95,9 @@ class TokenIssuer {
         answer.put("access_token", accessToken(user, clientId));
         answer.put("expires_in", lifespan);
         answer.put("token_type", "bearer");
+        String refreshToken = randomString();
+        refreshTokens.put(refreshToken, new Code(user, clientId, null, 0));
+        answer.put("refresh_token", refreshToken);
         return JSON.writeValueAsString(answer);
     }
 
@@ -127,6 +138,12 @@ class TokenIssuer {
     private List<String> roles(String property) {
         String value = users.getProperty(property, "").trim();
         return value.isEmpty() ? List.of() : Arrays.asList(value.split("\\s*,\\s*"));
+    }
+
+    private String randomString() {
+        byte[] bytes = new byte[24];
+        random.nextBytes(bytes);
+        return BASE64URL.encodeToString(bytes);
     }
 
     private static long now() {
