@@ -61,6 +61,7 @@ public class SimpleEventEngineTest {
     assertEquals(0, detections(engine, "temperature", 20));
     engine.onDelete(trigger);
     assertEquals(0, detections(engine, "temperature", 31));
+    engine.onDelete(trigger); // a trigger deleted twice, or never fed, has no statement left to destroy
   }
 
   @Test
