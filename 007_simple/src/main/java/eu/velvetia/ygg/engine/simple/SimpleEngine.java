@@ -31,7 +31,7 @@ public class SimpleEngine implements BusinessProcessEngine, SmartLifecycle {
      * A set ignores a listener added twice, and it fixes no order among listeners.
      */
     private final Set<BusinessProcessActionListener> listeners = Collections.synchronizedSet(new HashSet<>());
-    private final ExecutorService      executorService = Executors.newSingleThreadExecutor();
+    private volatile ExecutorService   executorService = Executors.newSingleThreadExecutor();
     private boolean running;
 
     @Autowired
@@ -126,13 +126,16 @@ public class SimpleEngine implements BusinessProcessEngine, SmartLifecycle {
 
     @Override
     public void start() {
+        if ( executorService.isShutdown() ) {
+            executorService = Executors.newSingleThreadExecutor();
+        }
         running = true;
     }
 
     @Override
     public void stop() {
         // Queued notifications still run, but any later notify call makes execute throw
-        // RejectedExecutionException. Calling start again does not bring the executor back.
+        // RejectedExecutionException until start makes a new executor.
         executorService.shutdown();
         running = false;
     }

@@ -127,14 +127,17 @@ public class ChannelRegistryImpl extends AbstractRegistry implements ChannelRegi
     }
 
     /**
-     * Deletes the channel if it is owned by the current user, together with its access list record
+     * Deletes the channel if it is owned by the current user, together with its access list record;
+     * FORBIDDEN otherwise
      * @param id The Channel identification number
      */
     public void removeChannel(Integer id) {
         log.trace("removeChannel({})", id);
         try {
             Channel channel = getChannel(id);
-            getJdbcTemplate().update( "DELETE FROM channel WHERE id = ? and ugo_uid=? ", new Object[] { id, context.getAccessToken().getId() });
+            if (getJdbcTemplate().update( "DELETE FROM channel WHERE id = ? and ugo_uid=? ", new Object[] { id, context.getAccessToken().getId() }) == 0) {
+                throw new RegistryException(RegistryException.Type.FORBIDDEN);
+            }
             deleteAccessListRecord(NameTranslator.translateForURI(channel), context.getAccessToken().getUserName());
             commitTransaction();
             notifier.notifyDelete(channel);
@@ -195,7 +198,8 @@ public class ChannelRegistryImpl extends AbstractRegistry implements ChannelRegi
 
 
     /**
-     * Updates the given fields of a channel owned by the current user and publishes the update
+     * Updates the given fields of a channel owned by the current user (FORBIDDEN otherwise) and
+     * publishes the update
      * @param newChannel the new channel values
      * @param id the channel to update
      */
@@ -233,7 +237,10 @@ public class ChannelRegistryImpl extends AbstractRegistry implements ChannelRegi
             params.add(context.getAccessToken().getId());
             log.debug("ChannelUpdateParams:{}",params);
             ChannelUpdate channelUpdate = new ChannelUpdate(dataSource, parameterOrder);
-            channelUpdate.execute(params);
+            if (channelUpdate.execute(params) == 0) {
+                getChannel(id); // NOT_FOUND for an unknown id
+                throw new RegistryException(RegistryException.Type.FORBIDDEN);
+            }
             commitTransaction();
             Channel updatedChannel = getChannel(id);
             notifier.notifyUpdate(updatedChannel);

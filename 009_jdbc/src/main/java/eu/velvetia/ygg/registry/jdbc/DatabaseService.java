@@ -9,6 +9,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.datasource.DataSourceUtils;
 
 public abstract class DatabaseService {
 	@Autowired(required = true)
@@ -29,16 +30,17 @@ public abstract class DatabaseService {
 	}
 
 	/**
-	 * Works on a connection taken from dataSource at this call, commits only when auto-commit is
-	 * off, then closes it.
+	 * Works on the connection the template wrote through when one is bound to the thread (else one
+	 * taken from dataSource at this call), commits only when auto-commit is off, then releases it.
 	 */
 	protected void commitTransaction() throws SQLException {
-		Connection connection = dataSource.getConnection();
-		if (!connection.getAutoCommit()) {
-			connection.commit();
-		}
-		if (!connection.isClosed()) {
-			connection.close();
+		Connection connection = DataSourceUtils.getConnection(dataSource);
+		try {
+			if (!connection.getAutoCommit()) {
+				connection.commit();
+			}
+		} finally {
+			DataSourceUtils.releaseConnection(connection, dataSource);
 		}
 	}
 

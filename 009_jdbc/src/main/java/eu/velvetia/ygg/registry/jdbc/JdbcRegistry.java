@@ -25,6 +25,7 @@ import eu.velvetia.ygg.api.TriggerList;
 import eu.velvetia.ygg.api.UserProfileHandler;
 
 import java.net.URI;
+import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -50,6 +51,7 @@ import org.springframework.context.SmartLifecycle;
 import org.springframework.dao.EmptyResultDataAccessException;
 import org.springframework.jdbc.core.namedparam.MapSqlParameterSource;
 import org.springframework.jdbc.core.simple.SimpleJdbcInsert;
+import org.springframework.jdbc.datasource.DataSourceUtils;
 import org.springframework.stereotype.Service;
 
 /**
@@ -72,7 +74,7 @@ public class JdbcRegistry extends DatabaseService implements Registry, Observabl
     private static final int DEFAULT_PERMISSIONS = 640;
 
     private final Map<Class, List<CrudListener>> listenerMap = Collections.synchronizedMap(new HashMap<Class, List<CrudListener>>());
-    private final ExecutorService executorService = Executors.newSingleThreadExecutor();
+    private volatile ExecutorService executorService = Executors.newSingleThreadExecutor();
 
     private static final String QUERY_CAPABILITY_BY_BP_COUNT = "select count(*) from capability where bps_id = ?";
     private static final String QUERY_BUSINESS_PROCESS_COUNT = "select count(*) from business_process where bpt_id = ?";
@@ -112,9 +114,14 @@ public class JdbcRegistry extends DatabaseService implements Registry, Observabl
 
     @Override
     public void start() {
+        if (executorService.isShutdown()) {
+            executorService = Executors.newSingleThreadExecutor();
+        }
         running = true;
         try {
-            autocommit = getJdbcTemplate().getDataSource().getConnection().getAutoCommit();
+            try (Connection connection = getJdbcTemplate().getDataSource().getConnection()) {
+                autocommit = connection.getAutoCommit();
+            }
         } catch (SQLException e) {
             log.warn(" error while retrieving connection - autocommit true/false");
         }
@@ -125,6 +132,7 @@ public class JdbcRegistry extends DatabaseService implements Registry, Observabl
 
     @Override
     public void stop() {
+        executorService.shutdown();
         running = false;
     }
 
@@ -512,7 +520,7 @@ public class JdbcRegistry extends DatabaseService implements Registry, Observabl
             BusinessProcessTemplate result = getBusinessProcessTemplate(id);
 
             commitTransaction();
-            notifyCreate(businessProcessTemplate);
+            notifyCreate(result);
             return result;
         } catch (SQLException e) {
             log.error("addBusinessProcessTemplate({})", e);
@@ -559,7 +567,7 @@ public class JdbcRegistry extends DatabaseService implements Registry, Observabl
 
             Capability result = getCapability(id);
             commitTransaction();
-            notifyCreate(capability);
+            notifyCreate(result);
             return result;
         } catch (SQLException e) {
             log.error("addCapability({})", e);
@@ -596,7 +604,7 @@ public class JdbcRegistry extends DatabaseService implements Registry, Observabl
 
             CapabilityType result = getCapabilityType(id);
             commitTransaction();
-            notifyCreate(capabilityType);
+            notifyCreate(result);
             return result;
 
         } catch (SQLException e) {
@@ -758,6 +766,7 @@ public class JdbcRegistry extends DatabaseService implements Registry, Observabl
             commitTransaction();
         } catch (SQLException e) {
             log.error("secureChannel({})", e);
+            throw new RegistryException(e, RegistryException.Type.UNKNOWN_TECHNICAL);
         }
 
     }
@@ -773,6 +782,7 @@ public class JdbcRegistry extends DatabaseService implements Registry, Observabl
             commitTransaction();
         } catch (SQLException e) {
             log.error("secureChannel({})", e);
+            throw new RegistryException(e, RegistryException.Type.UNKNOWN_TECHNICAL);
         }
 
 
@@ -797,8 +807,14 @@ public class JdbcRegistry extends DatabaseService implements Registry, Observabl
         Number key = jdbcInsert.executeAndReturnKey(new MapSqlParameterSource(parameters));
 
         int id = key.intValue();
+        try {
+            commitTransaction();
+        } catch (SQLException e) {
+            log.error("addChannel({})", e);
+            throw new RegistryException(e, RegistryException.Type.UNKNOWN_TECHNICAL);
+        }
         Channel newChannel = getChannel(id);
-        notifyCreate(channel);
+        notifyCreate(newChannel);
         return newChannel;
     }
 
@@ -826,7 +842,7 @@ public class JdbcRegistry extends DatabaseService implements Registry, Observabl
         try {
             commitTransaction();
             Trigger newTrigger = getTrigger(id);
-            notifyCreate(trigger);
+            notifyCreate(newTrigger);
             return newTrigger;
         } catch (SQLException e) {
             log.error("addTrigger({})", e);
@@ -1050,7 +1066,14 @@ public class JdbcRegistry extends DatabaseService implements Registry, Observabl
         throw new UnsupportedOperationException("Not supported yet.");
     }
     private void commitTransaction() throws SQLException {
-        if (!autocommit) getJdbcTemplate().getDataSource().getConnection().commit();
+        if (!autocommit) {
+            Connection connection = DataSourceUtils.getConnection(getJdbcTemplate().getDataSource());
+            try {
+                connection.commit();
+            } finally {
+                DataSourceUtils.releaseConnection(connection, getJdbcTemplate().getDataSource());
+            }
+        }
     }
 
     @Override

@@ -29,9 +29,10 @@ public class ObservableNotifierImpl implements ObservableRegistry, Notifier, Sma
 	private final Map<Class, List<CrudListener>> listenerMap = Collections
 			.synchronizedMap(new HashMap<Class, List<CrudListener>>());
 	/**
-	 * An exception thrown by a listener stays in the discarded Future and is not reported.
+	 * An exception thrown by a listener stays in the discarded Future and is not reported. Shut
+	 * down at stop, made anew at start.
 	 */
-	private final ExecutorService executorService = Executors.newSingleThreadExecutor();
+	private volatile ExecutorService executorService = Executors.newSingleThreadExecutor();
 
 	private boolean running = false;
 
@@ -49,11 +50,15 @@ public class ObservableNotifierImpl implements ObservableRegistry, Notifier, Sma
 
 	@Override
 	public void start() {
+		if (executorService.isShutdown()) {
+			executorService = Executors.newSingleThreadExecutor();
+		}
 		running = true;
 	}
 
 	@Override
 	public void stop() {
+		executorService.shutdown();
 		running = false;
 	}
 

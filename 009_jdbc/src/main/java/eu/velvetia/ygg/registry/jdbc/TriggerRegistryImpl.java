@@ -141,8 +141,10 @@ public class TriggerRegistryImpl extends AbstractRegistry implements TriggerRegi
                 throw new RegistryException("Trigger does not exist", RegistryException.Type.NOT_FOUND);
             }
             
-            // Matches id and owner together, so a trigger owned by another uid is left in place.
-            getJdbcTemplate().update("DELETE FROM triggers WHERE id = ? and ugo_uid=?", id,context.getAccessToken().getId());
+            // Matches id and owner together, so a trigger owned by another uid is left in place: FORBIDDEN.
+            if (getJdbcTemplate().update("DELETE FROM triggers WHERE id = ? and ugo_uid=?", id,context.getAccessToken().getId()) == 0) {
+                throw new RegistryException(RegistryException.Type.FORBIDDEN);
+            }
             commitTransaction();
             notifier.notifyDelete(trigger);
         } catch (SQLException e) {
@@ -202,7 +204,10 @@ public class TriggerRegistryImpl extends AbstractRegistry implements TriggerRegi
             params.add(context.getAccessToken().getId());
             log.debug("TriggerUpdateParams:{}",params);
             TriggerUpdate triggerUpdate = new TriggerUpdate(dataSource,parameterOrder);
-            triggerUpdate.execute(params);
+            if (triggerUpdate.execute(params) == 0) {
+                getTrigger(id); // NOT_FOUND for an unknown id
+                throw new RegistryException(RegistryException.Type.FORBIDDEN);
+            }
             commitTransaction();
             Trigger trigger = getTrigger(id);
             notifier.notifyUpdate(trigger);                   

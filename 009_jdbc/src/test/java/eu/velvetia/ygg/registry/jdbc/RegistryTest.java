@@ -31,6 +31,8 @@ import eu.velvetia.ygg.api.TriggerRegistry;
 import eu.velvetia.ygg.api.UserProfileHandler;
 import eu.velvetia.ygg.registry.jdbc.scanned.RegisteredCapabilityType;
 
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
@@ -48,8 +50,10 @@ import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.Import;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.datasource.ConnectionHolder;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 /**
  * The registry beans as RegistryConfiguration wires them, on the MariaDB of ygg.db.url. The
@@ -282,6 +286,43 @@ public class RegistryTest {
         expect(Type.FORBIDDEN, () -> capabilityRegistry.removeCapability(capability.getId()));
         context.setAccessToken(token);
         capabilityRegistry.removeCapability(capability.getId());
+    }
+
+    @Test
+    public void channelsAndTriggersOfAnotherUserAreLeftAlone() {
+        Channel channel = channelRegistry.addChannel(new Channel().withName(unique("owned")));
+        BusinessProcess process = process();
+        Trigger trigger = triggerRegistry.addTrigger(new Trigger().withName(unique("trigger"))
+                .withTriggerCondition("select * from Event").withBusinessProcessId(process.getId()));
+        context.setAccessToken(new Token());
+        expect(Type.FORBIDDEN, () -> channelRegistry.updateChannel(new Channel().withName(unique("taken")), channel.getId()));
+        expect(Type.FORBIDDEN, () -> channelRegistry.removeChannel(channel.getId()));
+        expect(Type.FORBIDDEN, () -> triggerRegistry.updateTrigger(trigger.getId(), new Trigger().withName(unique("taken"))
+                .withTriggerCondition("select * from Other").withBusinessProcessId(process.getId())));
+        expect(Type.FORBIDDEN, () -> triggerRegistry.removeTrigger(trigger.getId()));
+        expect(Type.NOT_FOUND, () -> triggerRegistry.updateTrigger(-1, new Trigger().withName(unique("none"))
+                .withTriggerCondition("select * from Other").withBusinessProcessId(process.getId())));
+        context.setAccessToken(token);
+        assertEquals(channel, channelRegistry.getChannel(channel.getId()));
+        assertEquals(trigger, triggerRegistry.getTrigger(trigger.getId()));
+        triggerRegistry.removeTrigger(trigger.getId());
+        channelRegistry.removeChannel(channel.getId());
+    }
+
+    @Test
+    public void writeOnABoundConnectionWithAutoCommitOffIsCommitted() throws SQLException {
+        Connection bound = dataSource.getConnection();
+        bound.setAutoCommit(false);
+        TransactionSynchronizationManager.bindResource(dataSource, new ConnectionHolder(bound));
+        CapabilityType type;
+        try {
+            type = type();
+        } finally {
+            TransactionSynchronizationManager.unbindResource(dataSource);
+            bound.close(); // what is not committed is rolled back
+        }
+        assertEquals(type, capabilityTypeRegistry.getCapabilityType(type.getId()));
+        capabilityTypeRegistry.removeCapabilityType(type.getId());
     }
 
     @Test

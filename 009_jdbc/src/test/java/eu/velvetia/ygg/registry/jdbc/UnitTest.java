@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import eu.velvetia.ygg.api.CrudListener;
 import eu.velvetia.ygg.registry.jdbc.ChannelUpdate.ChannelParameter;
 import eu.velvetia.ygg.registry.jdbc.Permissions.Operation;
 import eu.velvetia.ygg.registry.jdbc.TriggerUpdate.TriggerParameter;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.sql.DataSource;
 
@@ -16,7 +21,8 @@ import org.junit.Test;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
 
 /**
- * Rules that need no database: permission bits and the update statements (built, never run).
+ * Rules that need no database: permission bits, the notifier's worker and the update statements
+ * (built, never run).
  */
 public class UnitTest {
 
@@ -31,6 +37,30 @@ public class UnitTest {
         assertTrue(permissions.isAllowed(Operation.READ, "carol", "other"));
         assertFalse(permissions.isAllowed(Operation.EXECUTE, "carol", "other"));
         assertFalse(permissions.withUid("nouser").isAllowed(Operation.WRITE, "nouser", null));
+    }
+
+    @Test
+    public void notifierWorkerEndsAtStopAndComesBackAtStart() throws InterruptedException {
+        ObservableNotifierImpl notifier = new ObservableNotifierImpl();
+        List<Thread> workers = new CopyOnWriteArrayList<>();
+        CountDownLatch heard = new CountDownLatch(2);
+        notifier.addCrudListener(new CrudListener<String>() {
+            public void onCreate(String created) {
+                workers.add(Thread.currentThread());
+                heard.countDown();
+            }
+            public void onUpdate(String updated) { }
+            public void onDelete(String deleted) { }
+        }, String.class);
+        notifier.start();
+        notifier.notifyCreate("first");
+        notifier.stop();
+        notifier.start();
+        notifier.notifyCreate("second");
+        assertTrue(heard.await(5, TimeUnit.SECONDS));
+        workers.get(0).join(5000);
+        assertFalse(workers.get(0).isAlive());
+        notifier.stop();
     }
 
     @Test
