@@ -77,8 +77,7 @@ public class AdminRouteBuilder extends PlatformRouteBuilder {
                             .beanRef("businessProcessRegistry", method.getName())
                             .beanRef("businessProcessEngine", endpoint.getBPEMethod())
                             .process(new MarshallProcessor("eu.velvetia.ygg.api"));
-                }
-                if (endpoint.isDelete()) {
+                } else if (endpoint.isDelete()) {
                     from(endpoint.getUrl())
                             .beanRef("businessProcessRegistry", method.getName())
                             .beanRef("businessProcessEngine", endpoint.getBPEMethod());

@@ -1,20 +1,18 @@
 package eu.velvetia.ygg.server.camel;
 
-import java.io.IOException;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.io.StringReader;
 import java.util.Properties;
+import java.util.concurrent.FutureTask;
 
 import javax.xml.transform.Transformer;
-import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
 
 import org.apache.camel.Exchange;
 import org.apache.camel.Processor;
-import org.openide.util.Exceptions;
 import org.restlet.data.MediaType;
 import org.restlet.util.Series;
 import org.slf4j.Logger;
@@ -46,15 +44,17 @@ public class UseCapabilityRequestMessageProcessor implements Processor {
             // streams can block forever if one thread does both once the pipe buffer fills.
             final PipedInputStream in = new PipedInputStream();
             final PipedOutputStream out = new PipedOutputStream(in);
-            new Thread(() -> {
+            FutureTask<Void> transform = new FutureTask<>(() -> {
                 try (PipedOutputStream pipe = out) {
                     transformer.transform(new StreamSource(new StringReader(json)), new StreamResult(pipe));
-                } catch (TransformerException | IOException ex) {
-                    Exceptions.printStackTrace(ex);
                 }
-            }).start();
+                return null;
+            });
+            new Thread(transform).start();
             Properties properties = new Properties();
             properties.load(in);
+            // a failed transform is thrown here, with its cause
+            transform.get();
             exchange.getOut().setBody(properties);
         }
     }

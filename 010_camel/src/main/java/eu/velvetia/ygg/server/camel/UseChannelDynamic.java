@@ -62,7 +62,7 @@ public class UseChannelDynamic extends PlatformRouteBuilder implements CrudListe
             // from MosquittoPBKDF2.createPassword. Any exception here or above is only logged.
             channelSecurity.secureChannel(channel, username, MosquittoPBKDF2.createPassword(username));
         } catch (Exception ex) {
-            log.error("unable to create new channel {}", channel.getName());
+            log.error("unable to create new channel {}", channel.getName(), ex);
         }
     }
 
@@ -70,9 +70,9 @@ public class UseChannelDynamic extends PlatformRouteBuilder implements CrudListe
     public void onUpdate(Channel channel) {
         final String name = channel.getName();
         final Route route = routeMap.get(name);
-        // The same route id is reused for the new route, so the Route stored in routeMap still
-        // carries the id needed by later updates or deletes.
-        final String routeId = route.getId();
+        // The same route id is reused for the new route. A channel without a route (created before
+        // a restart, or whose creation failed) gets one under a new id.
+        final String routeId = route == null ? UUID.randomUUID().toString() : route.getId();
         
         try {
             // The route must be stopped before removeRoute will take it out of the context.
@@ -83,8 +83,9 @@ public class UseChannelDynamic extends PlatformRouteBuilder implements CrudListe
             UseChannelRoutesBuilder.unregisterChannel(name); // hack to allow restart of the destroyed channel
             final UseChannelRoutesBuilder routesBuilder = new UseChannelRoutesBuilder(channel, getContext(), routeId);
             getContext().addRoutes(routesBuilder);
+            routeMap.put(name, getContext().getRoute(routeId));
         } catch (Exception e) {
-            log.error("onUpdate: Unable to remove route {} with id {}", channel.getName(), route.getId());
+            log.error("onUpdate: Unable to remove route {} with id {}", channel.getName(), routeId);
             e.printStackTrace();
         }
     }

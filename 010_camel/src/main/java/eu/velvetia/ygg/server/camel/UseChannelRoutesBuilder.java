@@ -4,6 +4,7 @@ import eu.velvetia.ygg.api.Channel;
 import eu.velvetia.ygg.api.NameTranslator;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashSet;
 import java.util.Properties;
 import java.util.Set;
@@ -34,8 +35,8 @@ public class UseChannelRoutesBuilder extends RouteBuilder {
     public UseChannelRoutesBuilder(Channel channel, CamelContext context, String routeId) {
         super(context);
         final Properties settings = new Properties();
-        try {
-            settings.load(this.getClass().getResourceAsStream("/broker.properties"));
+        try (InputStream in = this.getClass().getResourceAsStream("/broker.properties")) {
+            settings.load(in);
         } catch (IOException e) {
             log.error("Could not initialize MQTT broker, could not load configuration file");
             // An unreadable configuration stops the channel from being created. The caller catches

@@ -117,6 +117,21 @@ public class CamelProcessorsTest {
   }
 
   @Test
+  public void markedDeleteThatAlsoProducesGetsOneRoute() throws Exception {
+    context.addRoutes(new AdminRouteBuilder()); // finds RemovingRegistry.remove of the tests
+    assertEquals(1, context.getRouteDefinitions().size());
+  }
+
+  @Test
+  public void updatingAChannelWithoutARouteBuildsOne() throws Exception {
+    UseChannelDynamic channels = new UseChannelDynamic();
+    channels.setContext(context);
+    channels.onUpdate(new Channel().withId(9).withName("made_before_a_restart").withFormat("xml"));
+    assertEquals(1, context.getRouteDefinitions().size());
+    assertTrue(channels.getRouteMap().containsKey("made_before_a_restart"));
+  }
+
+  @Test
   public void redirectsAndRegistrationErrorsSetTheirStatus() throws Exception {
     Capability capability = new Capability().withUri("http://example.org/cap");
     Exchange seeOther = exchange(null, null, null);
