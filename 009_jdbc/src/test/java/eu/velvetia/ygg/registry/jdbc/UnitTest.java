@@ -12,7 +12,7 @@ import eu.velvetia.ygg.registry.jdbc.TriggerUpdate.TriggerParameter;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 import javax.sql.DataSource;
@@ -43,21 +43,22 @@ public class UnitTest {
     public void notifierWorkerEndsAtStopAndComesBackAtStart() throws InterruptedException {
         ObservableNotifierImpl notifier = new ObservableNotifierImpl();
         List<Thread> workers = new CopyOnWriteArrayList<>();
-        CountDownLatch heard = new CountDownLatch(2);
+        Semaphore heard = new Semaphore(0);
         notifier.addCrudListener(new CrudListener<String>() {
             public void onCreate(String created) {
                 workers.add(Thread.currentThread());
-                heard.countDown();
+                heard.release();
             }
             public void onUpdate(String updated) { }
             public void onDelete(String deleted) { }
         }, String.class);
         notifier.start();
         notifier.notifyCreate("first");
+        assertTrue(heard.tryAcquire(5, TimeUnit.SECONDS));
         notifier.stop();
         notifier.start();
         notifier.notifyCreate("second");
-        assertTrue(heard.await(5, TimeUnit.SECONDS));
+        assertTrue(heard.tryAcquire(5, TimeUnit.SECONDS));
         workers.get(0).join(5000);
         assertFalse(workers.get(0).isAlive());
         notifier.stop();
