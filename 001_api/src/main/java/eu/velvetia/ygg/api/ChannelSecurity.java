@@ -8,8 +8,8 @@ public interface ChannelSecurity {
   /**
    * Every argument is required, and the channel is also checked against its own constraints.
    */
-  void secureChannel(@Valid @NotNull Channel channel, @NotNull String keystoreFile, @NotNull String password);
+  void secureChannel(@Valid @NotNull Channel channel, @NotNull String username, @NotNull String password);
 
-  void deleteAccessListRecord(@NotNull String audience, @NotNull String accessListString);
+  void deleteAccessListRecord(@NotNull String topicName, @NotNull String username);
 
 }

@@ -97,7 +97,7 @@ public class SimpleEventEngine implements EventProcessingEngine,CrudListener<Tri
      
    }
     @Override
-    public void handleEvent(Serializable event, List<Integer> bpid) {
+    public void handleEvent(Serializable event, List<Integer> processIds) {
         handleEvent(event);
     }
     

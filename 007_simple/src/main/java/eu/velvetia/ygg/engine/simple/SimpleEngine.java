@@ -67,20 +67,20 @@ public class SimpleEngine implements BusinessProcessEngine, SmartLifecycle {
             if ( capabilityList.getCapabilities().isEmpty() ) {
                 log.warn("No capabilities found linked to business process {}",resourceAvailableNotification.getBusinessProcessId());
             } else {
-                Capability receiveResourceAvailableNotification = null;
+                Capability receivingCapability = null;
                 // If several capabilities accept the notification, the last one found wins. A
                 // match is the request type string equal to the simple class name.
                 for ( Capability capability : capabilityList.getCapabilities() ) {
                     CapabilityType capabilityType = capabilityTypeRegistry.getCapabilityType(capability.getCteId());
                     if ( ResourceAvailableNotification.class.getSimpleName().equals(capabilityType.getRequestMessageType()) ) {
                         log.debug("found capability accepting ResourceAvailableNotification with id {}",capability.getId());
-                        receiveResourceAvailableNotification = capability;
+                        receivingCapability = capability;
                     }
                 }
-                if ( receiveResourceAvailableNotification == null ) {
+                if ( receivingCapability == null ) {
                     log.warn("No capability found accepting ResourceAvailableNotification for business process {}",resourceAvailableNotification.getBusinessProcessId());
                 } else {
-                    log.debug("informing capability {} of available resource",receiveResourceAvailableNotification.getId());
+                    log.debug("informing capability {} of available resource",receivingCapability.getId());
                     // The capability found only decides whether anything is sent. Every listener
                     // gets a fresh notification carrying just the resource and the process id.
                     for ( BusinessProcessActionListener listener : listeners ) {

@@ -66,7 +66,7 @@ public class BusinessProcessRegistryImpl extends AbstractRegistry implements
                     .withBusinessProcesses(getJdbcTemplate().query(query, Mappers.BUSINESS_PROCESS));
             // Every process is filled with capabilities and roles, which costs further queries per
             // process and per role.
-            businessProcessList.getBusinessProcesses().forEach(this::getCapabilitiesForBusinessProcess);
+            businessProcessList.getBusinessProcesses().forEach(this::fillCapabilitiesAndRoles);
             return  businessProcessList;
         } catch (EmptyResultDataAccessException ex) {
             log.warn("queries for non existing business processes::getBusinessProcesses()");
@@ -82,7 +82,7 @@ public class BusinessProcessRegistryImpl extends AbstractRegistry implements
             final String query = "select bp.id, bp.name, bp.bpt_id from business_process bp where bp.bpt_id = ?";
             BusinessProcessList businessProcessList = new BusinessProcessList()
                     .withBusinessProcesses(getJdbcTemplate().query(query, Mappers.BUSINESS_PROCESS, businessProcessTemplateId));
-            businessProcessList.getBusinessProcesses().forEach(this::getCapabilitiesForBusinessProcess);
+            businessProcessList.getBusinessProcesses().forEach(this::fillCapabilitiesAndRoles);
             return  businessProcessList;
         } catch (EmptyResultDataAccessException ex) {
             log.warn("queries for non existing business processes::getBusinessProcessesForTemplate({})", businessProcessTemplateId);
@@ -98,7 +98,7 @@ public class BusinessProcessRegistryImpl extends AbstractRegistry implements
             BusinessProcess bp = getJdbcTemplate().queryForObject(query, Mappers.BUSINESS_PROCESS, id);
 
             if (bp != null) {
-                getCapabilitiesForBusinessProcess(bp);
+                fillCapabilitiesAndRoles(bp);
             }
 
             return bp;
@@ -204,7 +204,7 @@ public class BusinessProcessRegistryImpl extends AbstractRegistry implements
      * Adds to the process's existing lists in place; running this twice on one object would
      * duplicate its capabilities and roles.
      */
-    private void getCapabilitiesForBusinessProcess(BusinessProcess bp) {
+    private void fillCapabilitiesAndRoles(BusinessProcess bp) {
         Collection<Capability> relatedCaps = capabilityRegistry.getCapabilitiesForBusinessProcess(bp.getId()).getCapabilities();
         bp.getCapabilities().addAll(relatedCaps);
 
@@ -253,7 +253,7 @@ public class BusinessProcessRegistryImpl extends AbstractRegistry implements
             if (hasNonExistingCapability(businessProcess.getCapabilities())) {
                 throw new RegistryException(RegistryException.Type.NON_EXISTING_CAPABILITY);
             }
-            if (hasCapabilityWithOutCapTypeId(businessProcess.getCapabilities())) {
+            if (hasCapabilityWithNonExistingCapType(businessProcess.getCapabilities())) {
                 throw new RegistryException(RegistryException.Type.CAP_WITH_NON_EXISTING_CAP_TYPE);
             }
         }
@@ -271,7 +271,7 @@ public class BusinessProcessRegistryImpl extends AbstractRegistry implements
             }
 
             if (businessProcess.getRoles().stream()
-                    .map(r -> hasCapabilityWithOutCapTypeId(r.getCapabilities()))
+                    .map(r -> hasCapabilityWithNonExistingCapType(r.getCapabilities()))
                     .anyMatch(b -> b)) {
                 throw new RegistryException(RegistryException.Type.CAP_WITH_NON_EXISTING_CAP_TYPE);
             }
@@ -324,7 +324,7 @@ public class BusinessProcessRegistryImpl extends AbstractRegistry implements
     /**
      * A cteId of zero or below counts as missing without a lookup, because || short-circuits.
      */
-    private boolean hasCapabilityWithOutCapTypeId(List<Capability> capabilities) {
+    private boolean hasCapabilityWithNonExistingCapType(List<Capability> capabilities) {
         return capabilities.stream().anyMatch(cap -> {
             return cap.getCteId() <= 0
                     || !capabilityTypeExists(cap.getCteId());

@@ -73,8 +73,8 @@ public class CapabilityRegistryImpl extends AbstractRegistry
 
         // The admin token is set only when none is present, and only then cleared again, so a
         // caller's own token is left as it was.
-        boolean adminTokenSet = context.getAccessToken() != null;
-        if (!adminTokenSet) {
+        boolean tokenPresent = context.getAccessToken() != null;
+        if (!tokenPresent) {
             context.setAccessToken(new AdminToken());
         }
         CapabilityTypeList existing = capabilityTypeRegistry.getCapabilityTypes();
@@ -95,7 +95,7 @@ public class CapabilityRegistryImpl extends AbstractRegistry
                         capabilityTypeRegistry.addCapabilityType(capabilityType);
                     }
                 });
-        if (!adminTokenSet) {
+        if (!tokenPresent) {
             context.setAccessToken(null);
         }
     }
@@ -384,14 +384,14 @@ public class CapabilityRegistryImpl extends AbstractRegistry
     }
 
     @Override
-    public Capability getCapabilitiesForIdentifier(String requestMessageType) {
-        log.trace("getCapabilitiesForIdentifier({})", requestMessageType);
+    public Capability getCapabilitiesForIdentifier(String capabilityTypeIdentifier) {
+        log.trace("getCapabilitiesForIdentifier({})", capabilityTypeIdentifier);
         // The first capability of the capability type with this identifier; none gives NOT_FOUND.
         List<Capability> result = getJdbcTemplate()
                 .query("select cap.id, cap.cte_id, cap.bps_id, cap.description, cap.uri "
                         + "from capability cap JOIN capability_type cte on cap.cte_id = cte.id "
                         + "where cte.identifier = ? order by cap.id",
-                        new Object[]{requestMessageType}, Mappers.CAPABILITY);
+                        new Object[]{capabilityTypeIdentifier}, Mappers.CAPABILITY);
         if (result.isEmpty()) {
             throw new RegistryException(RegistryException.Type.NOT_FOUND);
         }

@@ -78,9 +78,9 @@ public class TriggerRegistryImpl extends AbstractRegistry implements TriggerRegi
      */
     public Trigger getTrigger(Integer id) {
         log.trace("getTrigger({})", id);
-        String queryWithUserId = "select id, name, triggercondition, bps_id, cnl_id from triggers where id=?";
+        String query = "select id, name, triggercondition, bps_id, cnl_id from triggers where id=?";
         try {
-            return getJdbcTemplate().queryForObject(queryWithUserId, Mappers.TRIGGER,id);
+            return getJdbcTemplate().queryForObject(query, Mappers.TRIGGER,id);
         } catch (EmptyResultDataAccessException ex) {
             //result set is empty
             log.warn("queries for non existing trigger with id: {}",id);
@@ -221,9 +221,9 @@ public class TriggerRegistryImpl extends AbstractRegistry implements TriggerRegi
     /**
      * Counts rows with this id. The process exists only when the count is exactly one.
      */
-    private static final String QUERY_BUSINESS_PROCESS_EXITS = "SELECT COUNT(*) FROM business_process WHERE id=?";
+    private static final String QUERY_BUSINESS_PROCESS_EXISTS = "SELECT COUNT(*) FROM business_process WHERE id=?";
     private boolean businessProcessExists(Integer id) {      
-        return getJdbcTemplate().queryForObject(QUERY_BUSINESS_PROCESS_EXITS, new Object[] {id}, Integer.class)==1;
+        return getJdbcTemplate().queryForObject(QUERY_BUSINESS_PROCESS_EXISTS, new Object[] {id}, Integer.class)==1;
     }
     
     /**

@@ -23,7 +23,7 @@ public class TriggerUpdate extends SqlUpdate {
     private static final String PARAM_NAME = "name";
     private static final String PARAM_TRIGGER_CONDITION = "triggercondition";
     private static final String PARAM_BP_ID = "bps_id";
-    private static final String CHANNEL_ID = "cnl_id";
+    private static final String PARAM_CHANNEL_ID = "cnl_id";
         
     public enum TriggerParameter {
         NAME, TRIGGER_CONDITION, ID, UGO_ID, BP_ID, CHANNEL_ID;
@@ -72,7 +72,7 @@ public class TriggerUpdate extends SqlUpdate {
         }
 		
 		if(params.contains(TriggerParameter.CHANNEL_ID)) {
-		    parameters[i++] = new SqlParameter(CHANNEL_ID,Types.INTEGER);
+		    parameters[i++] = new SqlParameter(PARAM_CHANNEL_ID,Types.INTEGER);
         }	
 		
 		parameters[i++] = new SqlParameter(PARAM_ID, Types.VARCHAR);
@@ -103,7 +103,7 @@ public class TriggerUpdate extends SqlUpdate {
 		        updateBuilder.append(PARAM_BP_ID + " = ?");
 		        break;
 		    case CHANNEL_ID:
-                updateBuilder.append(CHANNEL_ID + " = ?");
+                updateBuilder.append(PARAM_CHANNEL_ID + " = ?");
                 break;
             default:
                 break;

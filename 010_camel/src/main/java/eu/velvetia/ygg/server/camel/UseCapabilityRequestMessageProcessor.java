@@ -31,7 +31,7 @@ public class UseCapabilityRequestMessageProcessor implements Processor {
         TransformerFactory tf = TransformerFactory.newInstance();
         StreamSource xslt = new StreamSource(UseCapabilityRequestMessageProcessor.class.getClassLoader().getResourceAsStream("eu/velvetia/ygg/schema/toValuePairs.xsl"));
         final Transformer transformer = tf.newTransformer(xslt);
-        String json = exchange.getIn().getBody(String.class);
+        String body = exchange.getIn().getBody(String.class);
         // we are going to inspect the actual content type sent
         Series requestHeaders = exchange.getIn().getHeader("org.restlet.http.headers", Series.class);
         log.trace("ExchangeHeaders:{}", exchange.getIn().getHeaders());
@@ -46,7 +46,7 @@ public class UseCapabilityRequestMessageProcessor implements Processor {
             final PipedOutputStream out = new PipedOutputStream(in);
             FutureTask<Void> transform = new FutureTask<>(() -> {
                 try (PipedOutputStream pipe = out) {
-                    transformer.transform(new StreamSource(new StringReader(json)), new StreamResult(pipe));
+                    transformer.transform(new StreamSource(new StringReader(body)), new StreamResult(pipe));
                 }
                 return null;
             });
