@@ -71,13 +71,10 @@ public class SimpleEventEngine implements EventProcessingEngine,CrudListener<Tri
          conditions.add(t.getTriggerCondition());
       }
       log.debug("conditions:{}",conditions);
-      List<EPStatement> epStatements = new ArrayList<EPStatement>();
       subscriber = new Subscriber();
       for(Trigger t : triggerList.getTriggers()){
-      String theCondition = t.getTriggerCondition();
-      this.epStatement = epService.getEPAdministrator().createEPL(subscriber.getStatement(theCondition));
+      this.epStatement = epService.getEPAdministrator().createEPL(subscriber.getStatement(t.getTriggerCondition()));
       epStatement.setSubscriber(subscriber);
-      epStatements.add(epStatement);
       // a trigger fed again replaces its earlier statement
       EPStatement replaced = statements.put(t.getId(), epStatement);
       if (replaced != null) {

@@ -57,7 +57,6 @@ public class AccessTokenExtractor {
         	resourceRoles = resourceAccess.getRoles();
         log.debug("found {} resource roles", resourceRoles.size());
         
-        AccessToken accessToken = new KeycloakAccessToken( userId, userProfilePage, userName, firstName, lastName, realmRoles, resourceRoles );
-        return accessToken;
+        return new KeycloakAccessToken( userId, userProfilePage, userName, firstName, lastName, realmRoles, resourceRoles );
 	}
 }

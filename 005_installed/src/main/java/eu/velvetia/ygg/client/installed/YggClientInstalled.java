@@ -32,13 +32,11 @@ public class YggClientInstalled extends YggClient {
      */
     @Override
     public String getTokenString() throws AuthenticationException {
-        String token;
         try {
-            token = keycloak.getTokenString(MIN_VALIDITY, TimeUnit.SECONDS);
+            return keycloak.getTokenString(MIN_VALIDITY, TimeUnit.SECONDS);
         } catch (VerificationException | IOException | ServerRequest.HttpFailure ex) {
             throw new AuthenticationException(ex);
         }
-        return token;
     }
 
     /**

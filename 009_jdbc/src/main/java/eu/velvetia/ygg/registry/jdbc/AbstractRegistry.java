@@ -95,7 +95,7 @@ public abstract class AbstractRegistry extends DatabaseService implements SmartL
      */
     protected void checkPermissions(String table, Integer id, Permissions.Operation operation) throws RegistryException {
 	PermissionsQuery permissionsQuery = new PermissionsQuery(dataSource, table, id);
-	Permissions permissions = (Permissions) permissionsQuery.findObject(id);
+	Permissions permissions = permissionsQuery.findObject(id);
 	if (!permissions.isAllowed(operation, context.getAccessToken().getId(), null)) {
 	    log.info("remove capability operation not allowed, user does not have {} permission on record {} in table {}", operation, id, table);
 	    throw new RegistryException(RegistryException.Type.FORBIDDEN);

@@ -43,9 +43,8 @@ public class AvailableResourceRegistryImpl extends AbstractRegistry implements A
 
         try {
             final String query = "select id, cap_id, bps_id, uri from available_resource ";
-            AvailableResourceList availableResourceList = new AvailableResourceList()
+            return new AvailableResourceList()
                     .withAvailableResources(getJdbcTemplate().query(query, Mappers.AVAILABLE_RESOURCE));
-            return availableResourceList;
         } catch (EmptyResultDataAccessException ex) {
             log.warn("queries for non existing availableResources::getAvailableResources()");
         }

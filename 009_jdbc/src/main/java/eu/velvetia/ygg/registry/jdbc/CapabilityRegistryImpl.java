@@ -325,7 +325,7 @@ public class CapabilityRegistryImpl extends AbstractRegistry
             parameters.put("description", capability.getDescription());
             parameters.put("uri", capability.getUri());
             parameters.put("ugo_uid", uid);
-            parameters.put("ugo_permissions", 744);
+            parameters.put("ugo_permissions", Permissions.DEFAULT_PERMISSIONS);
             // ugo_gid is set only when the token's profile resolves to a company. Otherwise the
             // column is left out of the insert.
             if (companyId != null) {

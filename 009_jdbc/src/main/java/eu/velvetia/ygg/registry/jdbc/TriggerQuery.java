@@ -22,10 +22,8 @@ public class TriggerQuery extends MappingSqlQuery<Trigger> {
 
 	@Override
 	protected Trigger mapRow(ResultSet rs, int rowNum) throws SQLException {
-		Trigger t = new Trigger().withId(rs.getInt("id")).withBusinessProcessId(rs.getInt("bps_id"))
+		return new Trigger().withId(rs.getInt("id")).withBusinessProcessId(rs.getInt("bps_id"))
 				.withChannelId((Integer) rs.getObject("cnl_id"))
 				.withName(rs.getString("name")).withTriggerCondition(rs.getString("triggerCondition"));
-
-		return t;
 	}
 }

@@ -110,7 +110,7 @@ public class RegistryTest {
         context.setAccessToken(token);
     }
 
-    // ---- one test a job: add, list, get, remove ----
+    // ---- each registry: add, list, get, remove ----
 
     @Test
     public void capabilityType() {
