@@ -996,12 +996,12 @@ public class JdbcRegistry extends DatabaseService implements Registry, Observabl
         synchronized (listenerMap) {
             if (listenerMap.containsKey(Object.class)) {
                 for (CrudListener crudListener : listenerMap.get(Object.class)) {
-                    executorService.submit(new CreateNotificator(crudListener, created, NotificationMethod.ON_CREATE));
+                    executorService.submit(new Notificator(crudListener, created, NotificationMethod.ON_CREATE));
                 }
             }
             if (listenerMap.containsKey(created.getClass())) {
                 for (CrudListener crudListener : listenerMap.get(created.getClass())) {
-                    executorService.submit(new CreateNotificator(crudListener, created, NotificationMethod.ON_CREATE));
+                    executorService.submit(new Notificator(crudListener, created, NotificationMethod.ON_CREATE));
                 }
             }
         }
@@ -1011,24 +1011,24 @@ public class JdbcRegistry extends DatabaseService implements Registry, Observabl
         synchronized (listenerMap) {
             if (listenerMap.containsKey(Object.class)) {
                 for (CrudListener crudListener : listenerMap.get(Object.class)) {
-                    executorService.submit(new CreateNotificator(crudListener, created, NotificationMethod.ON_DELETE));
+                    executorService.submit(new Notificator(crudListener, created, NotificationMethod.ON_DELETE));
                 }
             }
             if (listenerMap.containsKey(created.getClass())) {
                 for (CrudListener crudListener : listenerMap.get(created.getClass())) {
-                    executorService.submit(new CreateNotificator(crudListener, created, NotificationMethod.ON_DELETE));
+                    executorService.submit(new Notificator(crudListener, created, NotificationMethod.ON_DELETE));
                 }
             }
         }
     }
 
-    private class CreateNotificator implements Runnable {
+    private class Notificator implements Runnable {
 
         private final CrudListener listener;
         private final Object object;
         private final NotificationMethod method;
 
-        public CreateNotificator(CrudListener listener, Object object, NotificationMethod method) {
+        public Notificator(CrudListener listener, Object object, NotificationMethod method) {
             this.listener = listener;
             this.object = object;
             this.method = method;

@@ -114,13 +114,13 @@ public class ObservableNotifierImpl implements ObservableRegistry, Notifier, Sma
 			if (listenerMap.containsKey(Object.class)) {
 				for (@SuppressWarnings("rawtypes")
 				CrudListener crudListener : listenerMap.get(Object.class)) {
-					executorService.submit(new CreateNotificator(crudListener, created, NotificationMethod.ON_CREATE));
+					executorService.submit(new Notificator(crudListener, created, NotificationMethod.ON_CREATE));
 				}
 			}
 			if (listenerMap.containsKey(created.getClass())) {
 				for (@SuppressWarnings("rawtypes")
 				CrudListener crudListener : listenerMap.get(created.getClass())) {
-					executorService.submit(new CreateNotificator(crudListener, created, NotificationMethod.ON_CREATE));
+					executorService.submit(new Notificator(crudListener, created, NotificationMethod.ON_CREATE));
 				}
 			}
 		}
@@ -132,13 +132,13 @@ public class ObservableNotifierImpl implements ObservableRegistry, Notifier, Sma
 			if (listenerMap.containsKey(Object.class)) {
 				for (@SuppressWarnings("rawtypes")
 				CrudListener crudListener : listenerMap.get(Object.class)) {
-					executorService.submit(new CreateNotificator(crudListener, updated, NotificationMethod.ON_UPDATE));
+					executorService.submit(new Notificator(crudListener, updated, NotificationMethod.ON_UPDATE));
 				}
 			}
 			if (listenerMap.containsKey(updated.getClass())) {
 				for (@SuppressWarnings("rawtypes")
 				CrudListener crudListener : listenerMap.get(updated.getClass())) {
-					executorService.submit(new CreateNotificator(crudListener, updated, NotificationMethod.ON_UPDATE));
+					executorService.submit(new Notificator(crudListener, updated, NotificationMethod.ON_UPDATE));
 				}
 			}
 		}
@@ -149,13 +149,13 @@ public class ObservableNotifierImpl implements ObservableRegistry, Notifier, Sma
 		synchronized (listenerMap) {
 			if (listenerMap.containsKey(Object.class)) {
 				for (CrudListener crudListener : listenerMap.get(Object.class)) {
-					executorService.submit(new CreateNotificator(crudListener, deleted, NotificationMethod.ON_DELETE));
+					executorService.submit(new Notificator(crudListener, deleted, NotificationMethod.ON_DELETE));
 				}
 			}
 			if (listenerMap.containsKey(deleted.getClass())) {
 				for (@SuppressWarnings("unchecked")
 				CrudListener<Object> crudListener : listenerMap.get(deleted.getClass())) {
-					executorService.submit(new CreateNotificator(crudListener, deleted, NotificationMethod.ON_DELETE));
+					executorService.submit(new Notificator(crudListener, deleted, NotificationMethod.ON_DELETE));
 				}
 			}
 		}
@@ -168,12 +168,12 @@ public class ObservableNotifierImpl implements ObservableRegistry, Notifier, Sma
 	/**
 	 * Used for all three operations; method selects the callback.
 	 */
-	private class CreateNotificator implements Runnable {
+	private class Notificator implements Runnable {
 		private final CrudListener listener;
 		private final Object object;
 		private final NotificationMethod method;
 
-		public CreateNotificator(final CrudListener listener, final Object object, final NotificationMethod method) {
+		public Notificator(final CrudListener listener, final Object object, final NotificationMethod method) {
 			this.listener = listener;
 			this.object = object;
 			this.method = method;
