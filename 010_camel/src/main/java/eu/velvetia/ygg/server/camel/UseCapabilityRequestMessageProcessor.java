@@ -36,9 +36,7 @@ public class UseCapabilityRequestMessageProcessor implements Processor {
         Series requestHeaders = exchange.getIn().getHeader("org.restlet.http.headers", Series.class);
         log.trace("ExchangeHeaders:{}", exchange.getIn().getHeaders());
         log.trace("org.restlet.http.headers:{}", requestHeaders);
-        // The header lookup ignores case. Without the Restlet headers Series (Camel's restlet binding
-        // copies each header to a Camel header instead) the Camel header is read.
-        String contentType = requestHeaders == null ? exchange.getIn().getHeader("Content-Type", String.class) : requestHeaders.getFirstValue("Content-Type", true);
+        String contentType = MarshallProcessor.header(exchange, "Content-Type");
         if (!MediaType.APPLICATION_JSON.getName().equals(contentType)) {
             // The transform writes into a pipe on its own thread while this thread reads. Piped
             // streams can block forever if one thread does both once the pipe buffer fills.

@@ -8,7 +8,6 @@ import javax.xml.bind.JAXBException;
 import org.apache.camel.Exchange;
 import org.apache.camel.Processor;
 import org.restlet.data.MediaType;
-import org.restlet.util.Series;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -79,12 +78,9 @@ public class YggExceptionProcessor extends ErrorMessageBuilder implements Proces
 
         @Override
         public void process(Exchange exchange) throws Exception {
-            // first, get the accept header
-            Series restletHeaders = exchange.getIn().getHeader("org.restlet.http.headers", Series.class);
-            // Camel's restlet binding copies each request header to a Camel header of the same name
-            // rather than keeping the Series. Only the first Accept value is checked, and by substring. JSON wins when that value
-            // names both JSON and XML.
-            String accept = restletHeaders == null ? exchange.getIn().getHeader("Accept", String.class) : restletHeaders.getFirstValue("Accept"); //TODO: handle multiple values?
+            // first, get the accept header. Only the first Accept value is checked, and by
+            // substring. JSON wins when that value names both JSON and XML.
+            String accept = header(exchange, "Accept"); //TODO: handle multiple values?
             //then get the original payload
             ErrorMessage errorMessage = exchange.getIn().getBody(ErrorMessage.class);
             String marshalled;
